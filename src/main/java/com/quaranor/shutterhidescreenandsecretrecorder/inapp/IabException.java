@@ -1,0 +1,29 @@
+package com.quaranor.shutterhidescreenandsecretrecorder.inapp;
+
+/**
+ * Checked exception that carries an IabResult. Its message is taken from the result, so
+ * getMessage() equals r.getMessage().
+ */
+public class IabException extends Exception {
+    IabResult mResult;
+
+    public IabException(IabResult r) {
+        this(r, (Exception) null);
+    }
+
+    public IabException(int response, String message) {
+        this(new IabResult(response, message));
+    }
+
+    public IabException(IabResult r, Exception cause) {
+        super(r.getMessage(), cause);
+        mResult = r;
+    }
+
+    public IabException(int response, String message, Exception cause) {
+        this(new IabResult(response, message), cause);
+    }
+
+    /** Returns the IAB result (error) that this exception signals. */
+    public IabResult getResult() { return mResult; }
+}
