@@ -134,7 +134,7 @@ public class HiddenRecordingActivity extends AppCompatActivity {
                             } else {
                                 QuaranorHelper.is_come_from_folder = false;
 
-                                Intent intent = new Intent(HiddenRecordingActivity.this, HiddenVideosListActivity.class);
+                                Intent intent = new Intent(HiddenRecordingActivity.this, SecretVideosListActivity.class);
                                 startActivity(intent);
                             }
                         }
