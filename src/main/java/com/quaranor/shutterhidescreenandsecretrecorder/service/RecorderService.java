@@ -35,8 +35,8 @@ public class RecorderService extends Service {
 
     private static final String CHANNEL_ID = "recorder";
     private static final int NOTIFICATION_ID = 1;
-    private Camera mCamera;
-    private MediaRecorder mMediaRecorder;
+    Camera mCamera;
+    MediaRecorder mMediaRecorder;
 
     @Nullable
     @Override
