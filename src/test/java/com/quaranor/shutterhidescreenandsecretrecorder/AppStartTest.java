@@ -2,6 +2,7 @@ package com.quaranor.shutterhidescreenandsecretrecorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,6 +10,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
+import com.quaranor.shutterhidescreenandsecretrecorder.activity.HiddenRecordingActivity;
+import com.quaranor.shutterhidescreenandsecretrecorder.activity.HideScreenActivity;
+import com.quaranor.shutterhidescreenandsecretrecorder.activity.SecretVideoRecordingActivity;
 import com.quaranor.shutterhidescreenandsecretrecorder.classes.AppHelper;
 
 import org.junit.Test;
@@ -21,7 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start, as the host does it: the Application from the manifest, the package's launch
- * intent, the activity set up and resumed. It saves a picture of the screen and prints its path.
+ * intent, the activity set up and resumed. It saves a picture of the screen and prints its path;
+ * each of the three buttons opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,10 +40,14 @@ public class AppStartTest {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity home = Robolectric.buildActivity(launcher, launch).setup().get();
 
-        for (int id : new int[]{R.id.btn_hide_screen, R.id.btn_secret_recorder, R.id.btn_hidden_recorder}) {
-            assertEquals(View.VISIBLE, home.findViewById(id).getVisibility());
-        }
-        assertEquals("Hide Screen", ((Button) home.findViewById(R.id.btn_hide_screen)).getText().toString());
         System.out.println(Screens.save(home, "home"));
+        int[] buttons = {R.id.btn_hide_screen, R.id.btn_secret_recorder, R.id.btn_hidden_recorder};
+        Class<?>[] screens = {HideScreenActivity.class, SecretVideoRecordingActivity.class, HiddenRecordingActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            View button = home.findViewById(buttons[i]);
+            assertTrue(button.isShown() && button instanceof Button);
+            button.performClick();
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
