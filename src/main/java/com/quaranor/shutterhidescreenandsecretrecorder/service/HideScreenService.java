@@ -69,6 +69,7 @@ public class HideScreenService extends Service implements FloatingViewListener {
         });
 
         mFloatingViewManager = new FloatingViewManager(this, this);
+        loadDynamicOptions();
         mFloatingViewManager.setFixedTrashIconImage(R.drawable.ic_trash_fixed);
         mFloatingViewManager.setActionTrashIconImage(R.drawable.ic_trash_action);
 
