@@ -1,12 +1,14 @@
 package com.quaranor.shutterhidescreenandsecretrecorder.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -80,6 +82,11 @@ public class HideScreenTest {
         assertEquals(View.GONE, HideScreenActivity.start.getVisibility());
         assertEquals(View.VISIBLE, HideScreenActivity.stop.getVisibility());
         View icon = icons(app).get(0);
+        // At the bottom right of the screen.
+        DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+        WindowManager.LayoutParams place = (WindowManager.LayoutParams) icon.getLayoutParams();
+        assertEquals(metrics.widthPixels - 30, place.x);
+        assertEquals(metrics.heightPixels - metrics.heightPixels / 12, place.y);
 
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
         touch(icon, MotionEvent.ACTION_UP, 10, 10);
@@ -91,8 +98,18 @@ public class HideScreenTest {
     @Test
     public void droppingTheIconOnTheTrashStopsHiding() {
         ServiceController<HideScreenService> service = start();
+        View icon = icons(app).get(0);
 
-        dropOnTrash(icons(app).get(0));
+        // A drop elsewhere only moves the icon, and its place is kept.
+        touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(icon, MotionEvent.ACTION_MOVE, 110, 60);
+        touch(icon, MotionEvent.ACTION_UP, 110, 60);
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(1, icons(app).size());
+        assertEquals(((WindowManager.LayoutParams) icon.getLayoutParams()).x,
+                PreferenceManager.getDefaultSharedPreferences(app).getInt("last_position_x", -1));
+
+        dropOnTrash(icon);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
 

@@ -26,6 +26,7 @@ import com.quaranor.shutterhidescreenandsecretrecorder.activity.HiddenVideoRecor
 import com.quaranor.shutterhidescreenandsecretrecorder.activity.QuaranorHelper;
 import com.quaranor.shutterhidescreenandsecretrecorder.activity.SecretVideoRecordingActivity;
 import com.quaranor.shutterhidescreenandsecretrecorder.classes.StorePreferenceValue;
+import com.quaranor.shutterhidescreenandsecretrecorder.receiver.ButtonListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +133,18 @@ public class RecordingTest {
         assertEquals(RecorderService.class.getName(), stopped.getComponent().getClassName());
         assertTrue(SecretVideoRecordingActivity.start.isEnabled());
         assertFalse(SecretVideoRecordingActivity.stop.isEnabled());
+    }
+
+    @Test
+    public void stopBroadcastWithNoRecordingRunningChangesNothing() {
+        grantedScreen();
+        SecretVideoRecordingActivity.start.performClick();
+
+        app.sendBroadcast(new Intent(app, ButtonListener.class));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(app).getNextStoppedService());
+        assertTrue(SecretVideoRecordingActivity.stop.isEnabled());
     }
 
     @Test
