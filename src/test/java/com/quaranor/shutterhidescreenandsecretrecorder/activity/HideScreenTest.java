@@ -44,7 +44,7 @@ public class HideScreenTest {
     }
 
     /** The floating icons in the window manager (the activity's own windows left out). */
-    static List<View> icons(Context context) {
+    public static List<View> icons(Context context) {
         ShadowWindowManagerImpl windows = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
         List<View> icons = new ArrayList<View>();
         for (View view : windows.getViews()) {
@@ -55,12 +55,12 @@ public class HideScreenTest {
         return icons;
     }
 
-    static void touch(View view, int action, float x, float y) {
+    public static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     /** Drags the icon from its place to the trash at the bottom centre and lets it go. */
-    static void dropOnTrash(View icon) {
+    public static void dropOnTrash(View icon) {
         DisplayMetrics metrics = icon.getResources().getDisplayMetrics();
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
         touch(icon, MotionEvent.ACTION_MOVE, metrics.widthPixels / 2f, metrics.heightPixels - 10);

@@ -19,10 +19,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.quaranor.shutterhidescreenandsecretrecorder.activity.CameraActivity;
 import com.quaranor.shutterhidescreenandsecretrecorder.activity.HiddenVideoRecordingActivity;
+import com.quaranor.shutterhidescreenandsecretrecorder.activity.HideScreenTest;
 import com.quaranor.shutterhidescreenandsecretrecorder.activity.QuaranorHelper;
 import com.quaranor.shutterhidescreenandsecretrecorder.activity.SecretVideoRecordingActivity;
 import com.quaranor.shutterhidescreenandsecretrecorder.classes.StorePreferenceValue;
@@ -35,10 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.util.Collections;
@@ -155,25 +153,17 @@ public class RecordingTest {
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(HideRecorderService.class.getName(), intent.getComponent().getClassName());
         ServiceController<HideRecorderService> iconService = Robolectric.buildService(HideRecorderService.class, intent).create().startCommand(0, 1);
-        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        View icon = null;
-        for (View view : windows.getViews()) {
-            if (view instanceof ImageView) icon = view;
-        }
+        View icon = HideScreenTest.icons(app).get(0);
 
-        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        HideScreenTest.touch(icon, MotionEvent.ACTION_DOWN, 5, 5);
+        HideScreenTest.touch(icon, MotionEvent.ACTION_UP, 5, 5);
         Intent camera = shadowOf(app).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         CameraActivity cameraActivity = Robolectric.buildActivity(CameraActivity.class, camera).create().get();
         assertTrue(cameraActivity.isFinishing());
         recordedPath(runRecorder().get());
 
-        float x = app.getResources().getDisplayMetrics().widthPixels / 2f;
-        float y = app.getResources().getDisplayMetrics().heightPixels - 5;
-        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
-        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        HideScreenTest.dropOnTrash(icon);
         assertTrue(shadowOf(iconService.get()).isStoppedBySelf());
         iconService.destroy();
         assertEquals(View.VISIBLE, HiddenVideoRecordingActivity.start.getVisibility());
