@@ -40,6 +40,7 @@ public class FloatingViewManager {
     private final WindowManager.LayoutParams mTrashParams;
     private int mFixedTrashIcon;
     private int mActionTrashIcon;
+    private int mDisplayMode = DISPLAY_MODE_SHOW_ALWAYS;
 
     public static class Options {
         public float shape = 1.0f;
@@ -118,6 +119,7 @@ public class FloatingViewManager {
                 return true;
             }
         });
+        view.setVisibility(mDisplayMode == DISPLAY_MODE_HIDE_ALWAYS ? View.GONE : View.VISIBLE);
         mWindowManager.addView(view, params);
         mViews.add(view);
     }
@@ -130,7 +132,9 @@ public class FloatingViewManager {
         mViews.clear();
     }
 
+    /** Kept for the views added later too. */
     public void setDisplayMode(int displayMode) {
+        mDisplayMode = displayMode;
         for (View view : mViews) {
             view.setVisibility(displayMode == DISPLAY_MODE_HIDE_ALWAYS ? View.GONE : View.VISIBLE);
         }
