@@ -198,7 +198,12 @@ public class SecretListVideosAdapter extends BaseAdapter
                                         // "clip.mp4", and entering "clip.mp4" gives
                                         // "clip.mp4.mp4".
                                         File newname = new File(SecretVideosListActivity.FILE_PATH + newName + ".mp4");
-                                        oldname.renameTo(newname);
+                                        // A name that another file has, or a failed rename, keeps
+                                        // both files and the entry as they are.
+                                        if (newname.exists() || !oldname.renameTo(newname)) {
+                                            QuaranorClass.ShowErrorToast(mContext, "Could not rename file! Try another name.");
+                                            return;
+                                        }
                                         // The entry takes the new name so that the row and later
                                         // actions use it.
                                         mList.get(neededPosition).setFileName(newName + ".mp4");

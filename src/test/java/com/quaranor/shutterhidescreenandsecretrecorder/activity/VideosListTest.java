@@ -114,14 +114,24 @@ public class VideosListTest {
     }
 
     @Test
-    public void renameAddsMp4AndRefusesAnEmptyName() throws Exception {
-        File file = video(folder, "a.mp4", 10);
+    public void renameAddsMp4AndRefusesAnEmptyOrTakenName() throws Exception {
+        video(folder, "a.mp4", 10);
+        video(folder, "b.mp4", 20);
         SecretVideosListActivity activity = open();
+        File file = new File(folder, activity.videos.get(0).getFileName());
+        String taken = activity.videos.get(1).getFileName();
 
         Dialog rename = rowAction(activity, R.id.btn_rename_file);
         rename.findViewById(R.id.button_yes).performClick();
         assertEquals("Please Enter filename to rename file!", ShadowToast.getTextOfLatestToast());
         assertTrue(file.exists());
+
+        // The other video's name: both files and the row stay.
+        rename = rowAction(activity, R.id.btn_rename_file);
+        ((EditText) rename.findViewById(R.id.edittext_file_name)).setText(taken.replace(".mp4", ""));
+        rename.findViewById(R.id.button_yes).performClick();
+        assertEquals(2, folder.list().length);
+        assertEquals(file.getName(), activity.videos.get(0).getFileName());
 
         rename = rowAction(activity, R.id.btn_rename_file);
         ((EditText) rename.findViewById(R.id.edittext_file_name)).setText("holiday");
