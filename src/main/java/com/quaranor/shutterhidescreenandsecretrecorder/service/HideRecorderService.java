@@ -69,6 +69,8 @@ public class HideRecorderService extends Service implements FloatingViewListener
             }
         });
 
+        // A second start replaces the icon instead of leaving the first one on screen.
+        destroyFloatingView();
         mFloatingViewManager = new FloatingViewManager(this, this);
         mFloatingViewManager.setFixedTrashIconImage(R.drawable.ic_trash_fixed);
         mFloatingViewManager.setActionTrashIconImage(R.drawable.ic_trash_action);

@@ -68,6 +68,8 @@ public class HideScreenService extends Service implements FloatingViewListener {
             }
         });
 
+        // A second start replaces the icon instead of leaving the first one on screen.
+        destroyFloatingView();
         mFloatingViewManager = new FloatingViewManager(this, this);
         loadDynamicOptions();
         mFloatingViewManager.setFixedTrashIconImage(R.drawable.ic_trash_fixed);

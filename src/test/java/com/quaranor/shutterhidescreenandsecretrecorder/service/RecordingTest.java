@@ -153,6 +153,9 @@ public class RecordingTest {
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(HideRecorderService.class.getName(), intent.getComponent().getClassName());
         ServiceController<HideRecorderService> iconService = Robolectric.buildService(HideRecorderService.class, intent).create().startCommand(0, 1);
+        // A second start, as from a reopened screen, leaves one icon.
+        iconService.startCommand(0, 2);
+        assertEquals(1, HideScreenTest.icons(app).size());
         View icon = HideScreenTest.icons(app).get(0);
 
         HideScreenTest.touch(icon, MotionEvent.ACTION_DOWN, 5, 5);
