@@ -184,8 +184,8 @@ public class SecretVideosListActivity extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 					v.startAnimation(push_animation);
-					// The confirmation dialog appears only when at least one video is listed.
-					if (videos.size() == 0) {
+					// The confirmation dialog appears only once the scan has shown at least one video.
+					if (videos.size() == 0 || listAdapter == null) {
 						QuaranorClass.ShowInfoToast(SecretVideosListActivity.this, "No videos to delete!");
 					} else if (videos.size()>0) {
 						final Dialog dialog = new Dialog(SecretVideosListActivity.this);
@@ -343,7 +343,8 @@ public class SecretVideosListActivity extends AppCompatActivity {
 		@Override
 		public void handleMessage(Message msg) {
 
-			if (msg.what == 0) {
+			// A result that arrives after the screen is gone is dropped.
+			if (msg.what == 0 && !isDestroyed()) {
 				avi_loader.setVisibility(View.GONE);
 				// The adapter is created only when there is at least one video. listAdapter stays
 				// null until this branch runs.
@@ -368,6 +369,16 @@ public class SecretVideosListActivity extends AppCompatActivity {
 		// Runs on every resume, so the ad layout is shown or hidden again each time the screen
 		// returns.
 		AdMobConsent();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The static fields let the finished screen and its views go, unless a new one holds them.
+		if (secret_video_list_activity == this) {
+			secret_video_list_activity = null;
+			textEmpty = null;
+		}
+		super.onDestroy();
 	}
 	
 	/**
