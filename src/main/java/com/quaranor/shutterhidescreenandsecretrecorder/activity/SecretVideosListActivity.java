@@ -1,6 +1,7 @@
 package com.quaranor.shutterhidescreenandsecretrecorder.activity;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -344,7 +345,7 @@ public class SecretVideosListActivity extends AppCompatActivity {
 		public void handleMessage(Message msg) {
 
 			// A result that arrives after the screen is gone is dropped.
-			if (msg.what == 0 && !isDestroyed()) {
+			if (msg.what == 0 && getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
 				avi_loader.setVisibility(View.GONE);
 				// The adapter is created only when there is at least one video. listAdapter stays
 				// null until this branch runs.
