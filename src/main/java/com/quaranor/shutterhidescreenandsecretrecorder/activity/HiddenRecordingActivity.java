@@ -51,7 +51,7 @@ public class HiddenRecordingActivity extends AppCompatActivity {
     Button btnRecording, btnFolder;
     RelativeLayout rel_native_ad;
     AdRequest native_ad_request;
-    boolean sp;
+    boolean is_password_set;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,8 +127,8 @@ public class HiddenRecordingActivity extends AppCompatActivity {
                             // A true result sends the user to SetPasswordActivity first; only a
                             // false result opens the list directly, with is_come_from_folder
                             // cleared.
-                            sp = StorePreferenceValue.getPassword("PASS_WORD", HiddenRecordingActivity.this);
-                            if (sp) {
+                            is_password_set = StorePreferenceValue.getPassword("PASS_WORD", HiddenRecordingActivity.this);
+                            if (is_password_set) {
                                 Intent intent = new Intent(HiddenRecordingActivity.this, SetPasswordActivity.class);
                                 startActivity(intent);
                             } else {
@@ -199,8 +199,8 @@ public class HiddenRecordingActivity extends AppCompatActivity {
             if (QuaranorClass.isOnline(HiddenRecordingActivity.this)) {
                 boolean is_eea_user = FastSave.getInstance().getBoolean("EEA_USER");
                 if (is_eea_user) {
-                    boolean is_googlr_consent_set = FastSave.getInstance().getBoolean("ADS_CONSENT_SET");
-                    if (is_googlr_consent_set) {
+                    boolean is_google_consent_set = FastSave.getInstance().getBoolean("ADS_CONSENT_SET");
+                    if (is_google_consent_set) {
                         LoadUnifiedNativeAd();
                     } else {
                         QuaranorClass.DoConsentProcess(HiddenRecordingActivity.this, hidden_category_activity);

@@ -67,7 +67,7 @@ public class SecretVideosListActivity extends AppCompatActivity {
 	private static String MEDIA_PATH;
 	public static String FILE_PATH;
 	String[] fileList = null;
-	String MiME_TYPE = "video/mp4";
+	String MIME_TYPE = "video/mp4";
 	TextView title;
 	
 	boolean hideVideos;
@@ -167,7 +167,7 @@ public class SecretVideosListActivity extends AppCompatActivity {
 					String strName=SecretVideosListActivity.FILE_PATH + videos.get(position).getFileName();
 					
 					Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-					intent.setDataAndType(Uri.fromFile(new File(strName)), MiME_TYPE);
+					intent.setDataAndType(Uri.fromFile(new File(strName)), MIME_TYPE);
 					startActivity(intent);
 				}
 			});
@@ -400,10 +400,10 @@ public class SecretVideosListActivity extends AppCompatActivity {
     	    {
     	    	
     	    	//Is this EU user? if yes we need to check consent
-	    	   boolean euu = FastSave.getInstance().getBoolean("EEA_USER");
+	    	   boolean is_eea_user = FastSave.getInstance().getBoolean("EEA_USER");
 	    	   // EEA users get ads only after ADS_CONSENT_SET is stored. Until then the consent
 	    	   // dialog is shown instead.
-	    	   if(euu == true)
+	    	   if(is_eea_user == true)
 	    	   {
 	    		   //User is EU user, so we need to check is their any consent profile
 	    		   boolean is_consent_profile = FastSave.getInstance().getBoolean("ADS_CONSENT_SET");

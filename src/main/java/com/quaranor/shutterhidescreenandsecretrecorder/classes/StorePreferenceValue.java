@@ -109,7 +109,7 @@ public class StorePreferenceValue {
     }
 
     /*Setter and Getter VideoDuration*/
-    public static void setVideoDuratiom(String key, boolean value, Context context){
+    public static void setVideoDuration(String key, boolean value, Context context){
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean(key, value);
         editor.commit();

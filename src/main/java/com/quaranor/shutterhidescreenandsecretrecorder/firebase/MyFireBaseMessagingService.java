@@ -90,10 +90,10 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             channel_id = "id_product";
             CharSequence name = "Product";
-            String Description = "Notifications regarding our products";
+            String description = "Notifications regarding our products";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel mChannel = new NotificationChannel(channel_id, name, importance);
-            mChannel.setDescription(Description);
+            mChannel.setDescription(description);
             mChannel.enableLights(true);
             mChannel.setLightColor(Color.RED);
 

@@ -54,7 +54,7 @@ public class HideRecorderService extends Service implements FloatingViewListener
         final ImageView iconView = (ImageView) LayoutInflater.from(this).inflate(R.layout.widget_hide_recorder, null, false);
         iconView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // A tap either launches the activity or, if a popup view is present, removes it
                 // and clears the reference so the next tap launches again.
                 if (view ==null){

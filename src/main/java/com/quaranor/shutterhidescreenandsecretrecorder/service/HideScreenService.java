@@ -53,7 +53,7 @@ public class HideScreenService extends Service implements FloatingViewListener {
         final ImageView iconView = (ImageView) LayoutInflater.from(this).inflate(R.layout.widget_hide_screen, null, false);
         iconView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // With no popup view, a tap launches the activity. Otherwise it removes the popup
                 // and clears the reference.
                 if (view ==null){
