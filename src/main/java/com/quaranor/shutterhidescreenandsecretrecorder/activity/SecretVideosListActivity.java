@@ -118,12 +118,10 @@ public class SecretVideosListActivity extends AppCompatActivity {
 					mediaStorageDir.mkdir();
 				}
 
-				MEDIA_PATH = new String(
-						Environment.getExternalStorageDirectory()
+				MEDIA_PATH = Environment.getExternalStorageDirectory()
 						+ File.separator
 						+ QuaranorHelper.secret_hide_app_folder_name.trim()
-						+ File.separator
-						);
+						+ File.separator;
 
 				FILE_PATH = Environment.getExternalStorageDirectory()
 						+ File.separator
@@ -135,12 +133,10 @@ public class SecretVideosListActivity extends AppCompatActivity {
 					mediaStorageDir.mkdir();
 				}
 
-				MEDIA_PATH = new String(
-						Environment.getExternalStorageDirectory()
+				MEDIA_PATH = Environment.getExternalStorageDirectory()
 						+ File.separator
 						+ QuaranorHelper.secret_app_folder_name.trim()
-						+ File.separator
-						);
+						+ File.separator;
 
 				FILE_PATH = Environment.getExternalStorageDirectory()
 						+ File.separator
@@ -148,16 +144,16 @@ public class SecretVideosListActivity extends AppCompatActivity {
 						+ File.separator;
 			}
 
-			avi_loader = (AVLoadingIndicatorView) findViewById(R.id.avi);
+			avi_loader = findViewById(R.id.avi);
 
-			listVideos = (ListView) findViewById(R.id.listview);
-			textEmpty = (TextView) findViewById(R.id.textview_empty);
-			title=(TextView)findViewById(R.id.txt_title);
+			listVideos = findViewById(R.id.listview);
+			textEmpty = findViewById(R.id.textview_empty);
+			title=findViewById(R.id.txt_title);
 			textEmpty.setTypeface(font_type_bold);
 			title.setTypeface(font_type_bold);
 
-			back = (ImageView) findViewById(R.id.image_back);
-			delete = (ImageView) findViewById(R.id.image_delete);
+			back = findViewById(R.id.image_back);
+			delete = findViewById(R.id.image_delete);
 
 			listVideos.setOnItemClickListener(new OnItemClickListener() {
 				@Override						
@@ -194,9 +190,9 @@ public class SecretVideosListActivity extends AppCompatActivity {
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(R.layout.custom_dialog_delete_all);
 
-						TextView textView=(TextView)dialog.findViewById(R.id.textView1);
-						Button yes=(Button)dialog.findViewById(R.id.button_yes);
-						Button no=(Button)dialog.findViewById(R.id.button_no);
+						TextView textView=dialog.findViewById(R.id.textView1);
+						Button yes=dialog.findViewById(R.id.button_yes);
+						Button no=dialog.findViewById(R.id.button_no);
 						
 						textView.setTypeface(font_type);
 						yes.setTypeface(font_type_bold);
@@ -305,7 +301,7 @@ public class SecretVideosListActivity extends AppCompatActivity {
 	public static String getFileSize(File verFile) {
 		String videoSize_text_str;
 		if (verFile.isFile()) {
-			double fileSize = (double) verFile.length();
+			double fileSize = verFile.length();
 			if (fileSize < 1024) {
 				// Under 1 KB the double is printed as is, so 500 bytes shows as "500.0B".
 				videoSize_text_str = String.valueOf(fileSize).concat("B");
@@ -429,7 +425,7 @@ public class SecretVideosListActivity extends AppCompatActivity {
 	    	else
 	    	{
 	    	    //Can't show ads without internet connection, so hide the ad view
-	    		rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+	    		rel_ad_layout = findViewById(R.id.ad_layout);
 	    		rel_ad_layout.setVisibility(View.GONE);
 	    	}
     		
@@ -438,7 +434,7 @@ public class SecretVideosListActivity extends AppCompatActivity {
     	else
     	{
     		//Ads are off, so remove the ad layout
-    		rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+    		rel_ad_layout = findViewById(R.id.ad_layout);
     		rel_ad_layout.setVisibility(View.GONE);
     	}
 	}
@@ -473,7 +469,7 @@ public class SecretVideosListActivity extends AppCompatActivity {
 						interstitial_adRequest = new AdRequest.Builder().build();
 					}
 		      
-		      ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
+		      ad_mob_banner_view = findViewById(R.id.banner_ad);
 		      ad_mob_banner_view.loadAd(banner_adRequest);
 
 		      //To load interstitial ad!

@@ -111,11 +111,11 @@ public class SecretListVideosAdapter extends BaseAdapter
         {
             m_Holder = new Holder();
             itemView = mInflater.inflate(R.layout.listview_row, null);
-            m_Holder.textName = (TextView)itemView.findViewById(R.id.txt_video_name);
-            m_Holder.textDateTime =(TextView)itemView.findViewById(R.id.txt_video_date_time);
-            m_Holder.textSize =(TextView)itemView.findViewById(R.id.txt_video_size);
-            m_Holder.imageThumbnail =(ImageView)itemView.findViewById(R.id.image_video_image);
-            m_Holder.settings = (ImageView)itemView.findViewById(R.id.image_settings);
+            m_Holder.textName = itemView.findViewById(R.id.txt_video_name);
+            m_Holder.textDateTime = itemView.findViewById(R.id.txt_video_date_time);
+            m_Holder.textSize = itemView.findViewById(R.id.txt_video_size);
+            m_Holder.imageThumbnail = itemView.findViewById(R.id.image_video_image);
+            m_Holder.settings = itemView.findViewById(R.id.image_settings);
             m_Holder.textName.setTypeface(font_type);
             m_Holder.textDateTime.setTypeface(font_type);
             m_Holder.textSize.setTypeface(font_type);
@@ -154,9 +154,9 @@ public class SecretListVideosAdapter extends BaseAdapter
 
                     // Saved when the menu opens. All three actions below read this field.
                     neededPosition = position;
-                    Button btnRename = (Button) innerDialog.findViewById(R.id.btn_rename_file);
-                    Button btnShare = (Button) innerDialog.findViewById(R.id.btn_share_file);
-                    Button btnDelete = (Button) innerDialog.findViewById(R.id.btn_delete_file);
+                    Button btnRename = innerDialog.findViewById(R.id.btn_rename_file);
+                    Button btnShare = innerDialog.findViewById(R.id.btn_share_file);
+                    Button btnDelete = innerDialog.findViewById(R.id.btn_delete_file);
                     btnRename.setTypeface(font_type_bold);
                     btnShare.setTypeface(font_type_bold);
                     btnDelete.setTypeface(font_type_bold);
@@ -169,10 +169,10 @@ public class SecretListVideosAdapter extends BaseAdapter
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.custom_dialog_rename_file);
-                            final EditText edtname = (EditText) dialog.findViewById(R.id.edittext_file_name);
-                            TextView titleView = (TextView) dialog.findViewById(R.id.text_title);
-                            Button btnYes = (Button) dialog.findViewById(R.id.button_yes);
-                            Button btnCancel = (Button) dialog.findViewById(R.id.button_cancel);
+                            final EditText edtname = dialog.findViewById(R.id.edittext_file_name);
+                            TextView titleView = dialog.findViewById(R.id.text_title);
+                            Button btnYes = dialog.findViewById(R.id.button_yes);
+                            Button btnCancel = dialog.findViewById(R.id.button_cancel);
                             edtname.setTypeface(font_type);
                             titleView.setTypeface(font_type);
                             btnYes.setTypeface(font_type_bold);
@@ -249,9 +249,9 @@ public class SecretListVideosAdapter extends BaseAdapter
                             d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             d.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             d.setContentView(R.layout.custom_dialog_delete);
-                            TextView titleView = (TextView) d.findViewById(R.id.textView1);
-                            Button btnYes = (Button) d.findViewById(R.id.button_yes);
-                            Button btnNo = (Button) d.findViewById(R.id.button_no);
+                            TextView titleView = d.findViewById(R.id.textView1);
+                            Button btnYes = d.findViewById(R.id.button_yes);
+                            Button btnNo = d.findViewById(R.id.button_no);
                             titleView.setTypeface(font_type);
                             btnYes.setTypeface(font_type_bold);
                             btnNo.setTypeface(font_type_bold);
