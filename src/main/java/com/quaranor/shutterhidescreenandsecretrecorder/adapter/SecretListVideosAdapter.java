@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -148,7 +149,7 @@ public class SecretListVideosAdapter extends BaseAdapter
                     final Dialog innerDialog = new Dialog(mContext);
                     // The transparent background lets the layout's own shape show. The no-title
                     // feature has to be requested before setContentView.
-                    innerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    innerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     innerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     innerDialog.setContentView(R.layout.custom_folder_function);
 
@@ -166,7 +167,7 @@ public class SecretListVideosAdapter extends BaseAdapter
                             v.startAnimation(push_animation);
                             innerDialog.dismiss();
                             final Dialog dialog = new Dialog(mContext);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.custom_dialog_rename_file);
                             final EditText edtname = dialog.findViewById(R.id.edittext_file_name);
@@ -246,7 +247,7 @@ public class SecretListVideosAdapter extends BaseAdapter
                             v.startAnimation(push_animation);
                             innerDialog.dismiss();
                             final Dialog d = new Dialog(mContext);
-                            d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             d.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             d.setContentView(R.layout.custom_dialog_delete);
                             TextView titleView = d.findViewById(R.id.textView1);
